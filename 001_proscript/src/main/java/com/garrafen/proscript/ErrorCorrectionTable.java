@@ -73,7 +73,7 @@ public class ErrorCorrectionTable {
         yOffset = (table[18] & 0xFF);
 
         // Initialize table points.
-        for (int i = 19; i < table.length - 1; i += 3) {
+        for (int i = 19; i + 2 < table.length - 1; i += 3) {
             // Each sample packs a 12-bit x and y into three bytes; the middle
             // byte holds the low nibble of x (high half) and of y (low half).
             int x = ((table[i] & 0xFF) << 4) + ((table[i + 1] & 0xF0) >> 4);

@@ -91,7 +91,7 @@ public class OutputConfiguration {
     /**
      * Debug Data
      */
-    public static final long OUTPUT_CONFIGURATION_DEBUG_DATA = 0x80000000;
+    public static final long OUTPUT_CONFIGURATION_DEBUG_DATA = 0x80000000L;
 
     /**
      * A bit mask of OUTPUT_CONFIGURATION_* values. It is a long so an unsigned 32-bit value up to
