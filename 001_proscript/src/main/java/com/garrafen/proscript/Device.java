@@ -1258,6 +1258,9 @@ public final class Device {
         // Sets the columns per chunk so that a chunk holds at least 2039 pixels. With a height of
         // 100 this is ceil(20.39) = 21 columns.
         int chunkWidth = (int) Math.ceil(2039 / (double)image.getHeight());
+        // A chunk must hold an even number of pixels, so that the next chunk starts on a whole byte.
+        if (chunkWidth * image.getHeight() % 2 == 1)
+            chunkWidth++;
         // A 50-pixel-wide image then needs ceil(50 / 21) = 3 chunks.
         int chunks = (int)Math.ceil(image.getWidth() / (double)chunkWidth);
         // Bytes per chunk at two pixels per byte; in the example this is 21 * 100 / 2 = 1050.
