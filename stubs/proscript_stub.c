@@ -30,7 +30,7 @@
 #define PKG "com/garrafen/proscript/"
 #define SLOTS 256
 #define MAX_PADS 64
-#define DEFAULT_PATH "/dev/proscript-stand-in"
+#define DEFAULT_PATH "/dev/signature-pad-stand-in"
 #define RESOURCE_SPACE 1048576
 
 /* Settings that a get returns as the matching set last wrote them. */
@@ -427,7 +427,7 @@ DEVICE(void, setSerialNumber)(JNIEnv *env, jobject self, jstring serial) {
 
 DEVICE(jstring, getDriverName)(JNIEnv *env, jobject self) {
     PAD(NULL);
-    return (*env)->NewStringUTF(env, "proscript-stand-in");
+    return (*env)->NewStringUTF(env, "signature-pad-stand-in");
 }
 
 DEVICE(jobject, getVersionInfo)(JNIEnv *env, jobject self) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
@@ -41,5 +43,15 @@ public class DeviceManagerTest {
         fmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         assertEquals("2023-09-22 13:31", fmt.format(DeviceManager.getWrapperBuildDate()));
         assertTrue(DeviceManager.getLibraryBuildDate().getTime() < System.currentTimeMillis());
+    }
+
+    @Test
+    public void missingNativeLibraryIsReported() throws Exception {
+        URL classes = DeviceManager.class.getProtectionDomain().getCodeSource().getLocation();
+        try (URLClassLoader alone = new URLClassLoader(new URL[] { classes }, ClassLoader.getPlatformClassLoader())) {
+            Class<?> manager = Class.forName(DeviceManager.class.getName(), true, alone);
+            String message = (String) manager.getMethod("getInitialErrorMessage").invoke(null);
+            assertTrue(message, message.matches("Could not find file: .*-jnibindings-linux-x64\\.so"));
+        }
     }
 }
