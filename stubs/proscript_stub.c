@@ -169,6 +169,13 @@ static void trace(JNIEnv *env, const char *name, jobject obj, const char *fmt, .
     fclose(f);
 }
 
+/* The number of filled slots in a table. */
+static int count(jobject *table, int length) {
+    int n = 0;
+    for (int i = 0; i < length; i++) n += table[i] != NULL;
+    return n;
+}
+
 static void keep(JNIEnv *env, jobject *slot, jobject value) {
     if (*slot) (*env)->DeleteGlobalRef(env, *slot);
     *slot = value ? (*env)->NewGlobalRef(env, value) : NULL;
@@ -669,10 +676,8 @@ DEVICE(void, cancelCalibration)(JNIEnv *env, jobject self) {
 
 DEVICE(jobject, getDisplayInfo)(JNIEnv *env, jobject self) {
     PAD(NULL);
-    int regions = 0;
-    for (int i = 0; i < SLOTS; i++) regions += p->regions[i] != NULL;
     return make(env, PKG "Display", "(IIIIIII)V", p->info.width, p->info.height, p->info.depth,
-            p->info.width / 8, p->info.height / 16, regions, 32);
+            p->info.width / 8, p->info.height / 16, count(p->regions, SLOTS), 32);
 }
 
 DEVICE(void, writeDisplayChunk)(JNIEnv *env, jobject self, jobject chunk) {
@@ -751,12 +756,10 @@ static int slot(JNIEnv *env, Pad *p, jint index) {
     return 0;
 }
 
-static jobjectArray stored(JNIEnv *env, jobject *table, int count, const char *cls) {
-    int n = 0;
-    for (int i = 0; i < count; i++) n += table[i] != NULL;
+static jobjectArray stored(JNIEnv *env, jobject *table, int length, const char *cls) {
     jclass c = (*env)->FindClass(env, cls);
-    jobjectArray out = c ? (*env)->NewObjectArray(env, n, c, NULL) : NULL;
-    for (int i = 0, j = 0; out && i < count; i++)
+    jobjectArray out = c ? (*env)->NewObjectArray(env, count(table, length), c, NULL) : NULL;
+    for (int i = 0, j = 0; out && i < length; i++)
         if (table[i]) (*env)->SetObjectArrayElement(env, out, j++, table[i]);
     return out;
 }
@@ -937,16 +940,10 @@ DEVICE(void, setActiveScreen)(JNIEnv *env, jobject self, jint index) {
     trace(env, "setActiveScreen", NULL, "%d", index);
 }
 
-static int count(jobject *table) {
-    int n = 0;
-    for (int i = 0; i < SLOTS; i++) n += table[i] != NULL;
-    return n;
-}
-
 DEVICE(jobject, getScreenRegionInfo)(JNIEnv *env, jobject self) {
     PAD(NULL);
-    return make(env, PKG "ScreenRegionInfo", "(IIIIIIII[I)V", count(p->screens), count(p->regions), 16,
-            count(p->resources), 32, 64, 16, 8, ints(env, 4));
+    return make(env, PKG "ScreenRegionInfo", "(IIIIIIII[I)V", count(p->screens, SLOTS), count(p->regions, SLOTS), 16,
+            count(p->resources, SLOTS), 32, 64, 16, 8, ints(env, 4));
 }
 
 DEVICE(jint, getResourceIndex)(JNIEnv *env, jobject self) {
@@ -1007,7 +1004,7 @@ DEVICE(jobject, getResourceAvailability)(JNIEnv *env, jobject self) {
     PAD(NULL);
     int used = 0;
     for (int i = 0; i < SLOTS; i++) used += resourceSize(env, p->resources[i]);
-    return make(env, PKG "ResourceAvailability", "(II[I)V", SLOTS - count(p->resources),
+    return make(env, PKG "ResourceAvailability", "(II[I)V", SLOTS - count(p->resources, SLOTS),
             RESOURCE_SPACE - used, ints(env, 4));
 }
 
