@@ -9,6 +9,9 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Arrays;
+
+import com.garrafen.proscript.firmware.SRECRecord;
 
 import org.junit.Test;
 
@@ -75,6 +78,13 @@ public class ErrorCorrectionTableTest {
         ErrorCorrectionTable back = ErrorCorrectionTable.fromSrecord(new BufferedReader(new StringReader(out.toString())));
         assertEquals(ect, back);
         assertTrue(back.isValid());
+
+        // A last record shorter than 32 bytes counts and sums only the bytes it holds.
+        out = new StringWriter();
+        new ErrorCorrectionTable(Arrays.copyOf(table(), 40)).toSrecord(out);
+        SRECRecord last = new SRECRecord(out.toString().split("\r\n")[1]);
+        assertEquals(28704, last.getAddress());
+        assertEquals(8, last.getData().length);
     }
 
     @Test

@@ -56,13 +56,24 @@ public class HotplugTest {
         assertEquals("-hotplug-a true", cached.next());
 
         DeviceManager.unregisterDeviceListener(cached);
+        // A listener that unregisters itself while told leaves the later ones still told.
+        DeviceManager.registerDeviceListener(new Recorder() {
+            @Override
+            public void receiveDeviceAttachedNotification(String path, Device device) {
+                DeviceManager.unregisterDeviceListener(this);
+            }
+        });
+        Recorder later = new Recorder();
+        DeviceManager.registerDeviceListener(later);
         StandIn.attach("hotplug-b", 320, 240, 24);
         assertEquals("+hotplug-b true", recorder.next());
+        assertEquals("+hotplug-b true", later.next());
         assertNull(cached.heard.poll(1, TimeUnit.SECONDS));
 
         DeviceManager.destroy();
         StandIn.detach("hotplug-b");
         assertNull(recorder.heard.poll(1, TimeUnit.SECONDS));
         DeviceManager.unregisterDeviceListener(recorder);
+        DeviceManager.unregisterDeviceListener(later);
     }
 }

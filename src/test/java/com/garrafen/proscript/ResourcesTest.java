@@ -3,6 +3,7 @@ package com.garrafen.proscript;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.image.BufferedImage;
 
@@ -29,6 +30,16 @@ public class ResourcesTest extends PadTestBase {
         assertEquals(graphic.getData().length, info.getSize());
         assertEquals(free - 1, d.getResourceAvailability().getNumberAvailable());
         assertEquals(1, d.getScreenRegionInfo().getResourceCount());
+
+        // An image that the BMP writer cannot encode is refused, and the graphic keeps its data.
+        byte[] data = graphic.getData();
+        try {
+            graphic.setGraphic(new BufferedImage(16, 8, BufferedImage.TYPE_INT_ARGB));
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertSame(data, graphic.getData());
+            assertEquals(BufferedImage.TYPE_BYTE_BINARY, graphic.getGraphic().getType());
+        }
 
         d.deleteResource(5);
         assertTrue(d.getResource() instanceof ResourceInvalid);

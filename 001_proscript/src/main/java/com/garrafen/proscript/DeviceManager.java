@@ -60,7 +60,7 @@ public final class DeviceManager {
     /**
      * The cached list of enumerated devices
      */
-    private static Device[] deviceList;
+    private static volatile Device[] deviceList;
     
     /**
      * A string from initialization indicating any error message that may have occured.
@@ -169,11 +169,10 @@ public final class DeviceManager {
             }
         }
         Device d = lookupDevice(path);
-        // Listeners run while LISTENERS is locked. Registering or unregistering from a callback on
-        // this thread changes the list during iteration and throws
-        // ConcurrentModificationException.
+        // Listeners run while LISTENERS is locked. A copy is walked, so a callback on this thread
+        // may register or unregister listeners.
         synchronized (LISTENERS) {
-            for (DeviceNotificationListener l : LISTENERS) {
+            for (DeviceNotificationListener l : new ArrayList<DeviceNotificationListener>(LISTENERS)) {
                 if (type == DEVICE_ADDED) {
                     l.receiveDeviceAttachedNotification(path, d);
                 } else {

@@ -111,19 +111,20 @@ public class ErrorCorrectionTable {
     }
     
     /**
-     * Writes the table as S1 records of 32 data bytes, starting at address 28672 (0x7000), and
-     * ends with a fixed S9 record. The count field pageSize + 3 covers the data, the two address
-     * bytes and the checksum byte.
+     * Writes the table as S1 records of 32 data bytes (the last may hold fewer), starting at address
+     * 28672 (0x7000), and ends with a fixed S9 record. The count field covers the record's data, the
+     * two address bytes and the checksum byte.
      */
     public void toSrecord(Writer writer) throws IOException {
         final int startAddress = 28672;
         final int pageSize = 32;
     	for (int x = 0; x < getTable().length; x += pageSize) {
+            final int count = Math.min(pageSize, getTable().length - x) + 3;
             writer.write("S1");
-            writer.write(toHex(pageSize+3, 2));
+            writer.write(toHex(count, 2));
             writer.write(toHex(startAddress+x, 4));
             byte sum = 0;
-            sum += pageSize + 3;
+            sum += count;
             sum += (startAddress + x) >> 8;
             sum += (startAddress + x) & 0xFF;
             for (int i = x, j=0; i < getTable().length && j < pageSize; i++, j++) {

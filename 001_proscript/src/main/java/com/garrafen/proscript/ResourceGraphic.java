@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -95,7 +96,7 @@ public class ResourceGraphic extends Resource {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ImageIO.write(graphic, "BMP", baos);
             byte[] bytes = baos.toByteArray();
-            sb.append("           graphic: ").append(bytes).append("\n");
+            sb.append("           graphic: ").append(Arrays.toString(bytes)).append("\n");
         } catch (IOException ex) {
             LOGGER.log(Level.WARNING, "Problem writing image to byte array.", ex);
             sb.append("           graphic: INVALID BYTE DATA\n");
@@ -115,14 +116,19 @@ public class ResourceGraphic extends Resource {
     /**
      * Re-encodes immediately so getData matches the new image. Unlike the constructor, this setter
      * does no 1-bit conversion.
+     *
+     * @throws IllegalArgumentException if the BMP writer cannot encode the image's type; the
+     *         graphic and its data are then left as they were
      */
     public void setGraphic(final BufferedImage graphic) {
-        this.graphic = graphic;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            ImageIO.write(this.graphic, "BMP", baos);
+            if (!ImageIO.write(graphic, "BMP", baos)) {
+                throw new IllegalArgumentException("The BMP writer cannot encode image type " + graphic.getType() + ".");
+            }
             baos.flush();
             data = baos.toByteArray();
+            this.graphic = graphic;
             baos.close();
         } catch (IOException ex) {
             Logger.getLogger(ResourceGraphic.class.getName()).log(Level.SEVERE, null, ex);

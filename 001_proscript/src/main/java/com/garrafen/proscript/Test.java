@@ -24,6 +24,7 @@ public class Test {
         System.out.println(d.getCapabilities().toString());
 
         System.out.println(pc.toString());
+        d.close();
     }
 
 }

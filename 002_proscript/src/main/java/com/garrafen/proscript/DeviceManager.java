@@ -41,7 +41,7 @@ public final class DeviceManager {
 	private final static List<DeviceNotificationListener> LISTENERS = new ArrayList<DeviceNotificationListener>();
 
 	/** The device list. */
-	private static Device[] deviceList;
+	private static volatile Device[] deviceList;
 	
 	static {
 		// Load the JNI library.
@@ -108,10 +108,10 @@ public final class DeviceManager {
 		synchronized (LISTENERS) {
 			// The same listener may be added more than once and is then notified once per entry.
 			LISTENERS.add(listener);
-			if (notifyWithCurrentDevices) {
+			if (notifyWithCurrentDevices && deviceList != null) {
 				// Replay runs while holding LISTENERS, so hotplug notifications cannot reach this
-				// listener before the current devices have been reported. It relies on deviceList
-				// having been set by a successful static initializer.
+				// listener before the current devices have been reported. There are none to report
+				// when the static initializer failed.
 				for (Device device : deviceList) {
 					listener.receiveDeviceAttachedNotification(device.getPath(), device);
 				}
@@ -152,7 +152,8 @@ public final class DeviceManager {
 		// receive the departing Device; null if no cached path matches.
 		final Device device = lookupDevice(path);
 		synchronized (LISTENERS) {
-			for (DeviceNotificationListener listener : LISTENERS) {
+			// A copy is walked, so a listener may register or unregister from its callback.
+			for (DeviceNotificationListener listener : new ArrayList<DeviceNotificationListener>(LISTENERS)) {
 				if (type == DEVICE_ADDED) {
 					listener.receiveDeviceAttachedNotification(path, device);
 				} else {

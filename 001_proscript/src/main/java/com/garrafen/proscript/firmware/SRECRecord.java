@@ -53,8 +53,11 @@ public class SRECRecord {
                 int addrLen = getAddressLength();
 
                 // One counted byte is the checksum. Whatever follows the address is data, and a
-                // count of zero or less gives an empty array.
+                // count too small to hold the address and checksum is refused.
                 int dataLen = lineLen - addrLen - 1;
+                if (dataLen < 0) {
+                    throw new SRECParseException("Record count too small for its address: " + lineLen);
+                }
                 int addrStart = 4;
                 int dataStart = addrStart + (addrLen * 2);
                 int checksumStart = line.length() - 2;
