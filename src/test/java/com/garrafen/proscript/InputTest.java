@@ -13,6 +13,7 @@ import com.garrafen.proscript.input.ADCScanValues;
 import com.garrafen.proscript.input.AdjustedCoordinate;
 import com.garrafen.proscript.input.ButtonDown;
 import com.garrafen.proscript.input.ButtonEvent;
+import com.garrafen.proscript.input.ButtonPress;
 import com.garrafen.proscript.input.Coordinate;
 import com.garrafen.proscript.input.DebugCoordinate;
 import com.garrafen.proscript.input.ExtendedCoordinate;
@@ -59,6 +60,9 @@ public class InputTest extends PadTestBase {
         @Override
         public void receiveButtonEvent(ButtonEvent buttonEvent) {
             events.add(buttonEvent);
+            if (buttonEvent instanceof ButtonPress) {
+                d.unregisterInputListener(this);
+            }
         }
     };
 
@@ -121,6 +125,13 @@ public class InputTest extends PadTestBase {
         d.open();
         d.read();
         assertEquals(9, events.size());
+
+        // A listener that unregisters itself while told leaves the later entries still told.
+        d.registerInputListener(listener);
+        d.registerInputListener(listener);
+        d.open();
+        d.read();
+        assertEquals(11, events.size());
     }
 
     @Test

@@ -880,10 +880,9 @@ public final class Device {
      * @param coordEvent        A Coordinate object with information about the current location
      */
     private void pushCoordinateEvent(Coordinate coordEvent) {
-        // Listeners are called synchronously, in registration order. Registering or unregistering
-        // a listener from inside a callback changes the list during iteration and throws
-        // ConcurrentModificationException.
-        for (InputListener listener : listeners)
+        // Listeners are called synchronously, in registration order. A copy of the list is walked,
+        // so a listener may register or unregister listeners from inside a callback.
+        for (InputListener listener : new ArrayList<InputListener>(listeners))
             listener.recieveCoordinateEvent(coordEvent);
     }
 
@@ -893,7 +892,7 @@ public final class Device {
      */
     private void pushMagneticCardSwipeEvent(MagneticCardSwipe msc) {
         // Uses the same dispatch rules as pushCoordinateEvent.
-        for (InputListener listener : listeners)
+        for (InputListener listener : new ArrayList<InputListener>(listeners))
             listener.recieveMagneticStripEvent(msc);
     }
 
@@ -902,7 +901,7 @@ public final class Device {
      * @param event             A ButtonEvent object with information about the button
      */
     private void pushButtonEvent(ButtonEvent event) {
-        for (InputListener listener : listeners)
+        for (InputListener listener : new ArrayList<InputListener>(listeners))
             listener.receiveButtonEvent(event);
     }
 
@@ -911,7 +910,7 @@ public final class Device {
      * @param coordEvent        A DebugCoordinate object with state data
      */
     private void pushDebugCoordinateEvent(DebugCoordinate coordEvent) {
-        for (InputListener listener : listeners)
+        for (InputListener listener : new ArrayList<InputListener>(listeners))
             listener.recieveDebugCoordinateEvent(coordEvent);
     }
 
@@ -920,7 +919,7 @@ public final class Device {
      * @param adcScan           An ADCScanValues object with information about the ADC scan
      */
     private void pushADCScanValuesEvent(ADCScanValues adcScan) {
-        for (InputListener listener : listeners)
+        for (InputListener listener : new ArrayList<InputListener>(listeners))
             listener.recieveADCScanValues(adcScan);
     }
 
@@ -929,7 +928,7 @@ public final class Device {
      * @param adcCvt            An ADCChannelValues object with the ADC channel values
      */
     private void pushADCChannelValuesEvent(ADCChannelValues adcCvt) {
-        for (InputListener listener : listeners)
+        for (InputListener listener : new ArrayList<InputListener>(listeners))
             listener.recieveADCChannelValues(adcCvt);
     }
 
