@@ -15,8 +15,8 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Wraps a native ProScript device object and provides access to the device's various settings. Most of the methods in this class 
@@ -161,9 +161,10 @@ public final class Device {
     private final String manufacturer;
     
     /**
-     * A list of registered input listeners
+     * A list of registered input listeners. Each dispatch walks a snapshot, so a listener may
+     * register or unregister listeners from inside a callback.
      */
-    private final List<InputListener> listeners = new ArrayList<InputListener>();
+    private final List<InputListener> listeners = new CopyOnWriteArrayList<InputListener>();
 
     /**
      * Only used by the native implementation to create a new instance of this class
@@ -880,9 +881,8 @@ public final class Device {
      * @param coordEvent        A Coordinate object with information about the current location
      */
     private void pushCoordinateEvent(Coordinate coordEvent) {
-        // Listeners are called synchronously, in registration order. A copy of the list is walked,
-        // so a listener may register or unregister listeners from inside a callback.
-        for (InputListener listener : new ArrayList<InputListener>(listeners))
+        // Listeners are called synchronously, in registration order.
+        for (InputListener listener : listeners)
             listener.recieveCoordinateEvent(coordEvent);
     }
 
@@ -892,7 +892,7 @@ public final class Device {
      */
     private void pushMagneticCardSwipeEvent(MagneticCardSwipe msc) {
         // Uses the same dispatch rules as pushCoordinateEvent.
-        for (InputListener listener : new ArrayList<InputListener>(listeners))
+        for (InputListener listener : listeners)
             listener.recieveMagneticStripEvent(msc);
     }
 
@@ -901,7 +901,7 @@ public final class Device {
      * @param event             A ButtonEvent object with information about the button
      */
     private void pushButtonEvent(ButtonEvent event) {
-        for (InputListener listener : new ArrayList<InputListener>(listeners))
+        for (InputListener listener : listeners)
             listener.receiveButtonEvent(event);
     }
 
@@ -910,7 +910,7 @@ public final class Device {
      * @param coordEvent        A DebugCoordinate object with state data
      */
     private void pushDebugCoordinateEvent(DebugCoordinate coordEvent) {
-        for (InputListener listener : new ArrayList<InputListener>(listeners))
+        for (InputListener listener : listeners)
             listener.recieveDebugCoordinateEvent(coordEvent);
     }
 
@@ -919,7 +919,7 @@ public final class Device {
      * @param adcScan           An ADCScanValues object with information about the ADC scan
      */
     private void pushADCScanValuesEvent(ADCScanValues adcScan) {
-        for (InputListener listener : new ArrayList<InputListener>(listeners))
+        for (InputListener listener : listeners)
             listener.recieveADCScanValues(adcScan);
     }
 
@@ -928,7 +928,7 @@ public final class Device {
      * @param adcCvt            An ADCChannelValues object with the ADC channel values
      */
     private void pushADCChannelValuesEvent(ADCChannelValues adcCvt) {
-        for (InputListener listener : new ArrayList<InputListener>(listeners))
+        for (InputListener listener : listeners)
             listener.recieveADCChannelValues(adcCvt);
     }
 

@@ -5,9 +5,9 @@ import com.garrafen.proscript.nativelib.NativeLoader;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -55,7 +55,7 @@ public final class DeviceManager {
     /**
      * A List of listeners which will be notified when the state of the device changes
      */
-    private static final List<DeviceNotificationListener> LISTENERS = new ArrayList<DeviceNotificationListener>();
+    private static final List<DeviceNotificationListener> LISTENERS = new CopyOnWriteArrayList<DeviceNotificationListener>();
     
     /**
      * The cached list of enumerated devices
@@ -169,10 +169,10 @@ public final class DeviceManager {
             }
         }
         Device d = lookupDevice(path);
-        // Listeners run while LISTENERS is locked. A copy is walked, so a callback on this thread
-        // may register or unregister listeners.
+        // Listeners run while LISTENERS is locked. Iteration walks a snapshot of the list, so a
+        // callback on this thread may register or unregister listeners.
         synchronized (LISTENERS) {
-            for (DeviceNotificationListener l : new ArrayList<DeviceNotificationListener>(LISTENERS)) {
+            for (DeviceNotificationListener l : LISTENERS) {
                 if (type == DEVICE_ADDED) {
                     l.receiveDeviceAttachedNotification(path, d);
                 } else {

@@ -5,9 +5,9 @@ import com.garrafen.proscript.nativelib.NativeLoader;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -37,8 +37,11 @@ public final class DeviceManager {
 	/** Remove device. */
 	private final static int DEVICE_REMOVED = 1;
 	
-	/** The list device notification listeners. */
-	private final static List<DeviceNotificationListener> LISTENERS = new ArrayList<DeviceNotificationListener>();
+	/**
+	 * The list device notification listeners. Dispatch walks a snapshot, so a listener may
+	 * register or unregister from its callback.
+	 */
+	private final static List<DeviceNotificationListener> LISTENERS = new CopyOnWriteArrayList<DeviceNotificationListener>();
 
 	/** The device list. */
 	private static volatile Device[] deviceList;
@@ -152,8 +155,7 @@ public final class DeviceManager {
 		// receive the departing Device; null if no cached path matches.
 		final Device device = lookupDevice(path);
 		synchronized (LISTENERS) {
-			// A copy is walked, so a listener may register or unregister from its callback.
-			for (DeviceNotificationListener listener : new ArrayList<DeviceNotificationListener>(LISTENERS)) {
+			for (DeviceNotificationListener listener : LISTENERS) {
 				if (type == DEVICE_ADDED) {
 					listener.receiveDeviceAttachedNotification(path, device);
 				} else {
