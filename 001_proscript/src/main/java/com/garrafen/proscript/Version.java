@@ -71,9 +71,9 @@ public class Version {
      * @return true If the device firmware release is older than major.minor.release
      */
     public boolean firmwareBefore(int major, int minor, int release) {
-        int fMajor = toBCD((byte) firmwareVersionMajor);
-        int fMinor = toBCD((byte) firmwareVersionMinor);
-        int fRelease = toBCD((byte) firmwareVersionRelease);
+        int fMajor = fromBCD((byte) firmwareVersionMajor);
+        int fMinor = fromBCD((byte) firmwareVersionMinor);
+        int fRelease = fromBCD((byte) firmwareVersionRelease);
 
         if (major > fMajor) {
             return true;
@@ -104,9 +104,9 @@ public class Version {
      */
     public boolean firmwareBefore(Version version) {
         return firmwareBefore(
-                toBCD((byte) version.getFirmwareVersionMajor()),
-                toBCD((byte) version.getFirmwareVersionMinor()),
-                toBCD((byte) version.getFirmwareVersionRelease()));
+                fromBCD((byte) version.getFirmwareVersionMajor()),
+                fromBCD((byte) version.getFirmwareVersionMinor()),
+                fromBCD((byte) version.getFirmwareVersionRelease()));
     }
 
     /**
@@ -121,9 +121,9 @@ public class Version {
      *                  major.minor.release
      */
     public boolean firmwareAfter(int major, int minor, int release) {
-        int fMajor = toBCD((byte) firmwareVersionMajor);
-        int fMinor = toBCD((byte) firmwareVersionMinor);
-        int fRelease = toBCD((byte) firmwareVersionRelease);
+        int fMajor = fromBCD((byte) firmwareVersionMajor);
+        int fMinor = fromBCD((byte) firmwareVersionMinor);
+        int fRelease = fromBCD((byte) firmwareVersionRelease);
 
         if (major < fMajor) {
             return true;
@@ -155,9 +155,9 @@ public class Version {
      */
     public boolean firmwareAfter(Version version) {
         return firmwareAfter(
-                toBCD((byte) version.getFirmwareVersionMajor()),
-                toBCD((byte) version.getFirmwareVersionMinor()),
-                toBCD((byte) version.getFirmwareVersionRelease()));
+                fromBCD((byte) version.getFirmwareVersionMajor()),
+                fromBCD((byte) version.getFirmwareVersionMinor()),
+                fromBCD((byte) version.getFirmwareVersionRelease()));
     }
 
     /**
@@ -170,9 +170,9 @@ public class Version {
      */
     public boolean firmwareEquals(Version version) {
         return firmwareEquals(
-                toBCD((byte) version.getFirmwareVersionMajor()),
-                toBCD((byte) version.getFirmwareVersionMinor()),
-                toBCD((byte) version.getFirmwareVersionRelease()));
+                fromBCD((byte) version.getFirmwareVersionMajor()),
+                fromBCD((byte) version.getFirmwareVersionMinor()),
+                fromBCD((byte) version.getFirmwareVersionRelease()));
     }
 
     /**
@@ -187,9 +187,9 @@ public class Version {
      *                  major.minor.release
      */
     public boolean firmwareEquals(int major, int minor, int release) {
-        int fMajor = toBCD((byte) firmwareVersionMajor);
-        int fMinor = toBCD((byte) firmwareVersionMinor);
-        int fRelease = toBCD((byte) firmwareVersionRelease);
+        int fMajor = fromBCD((byte) firmwareVersionMajor);
+        int fMinor = fromBCD((byte) firmwareVersionMinor);
+        int fRelease = fromBCD((byte) firmwareVersionRelease);
 
         return major == fMajor &&
                 minor == fMinor &&
@@ -247,30 +247,30 @@ public class Version {
     /**
      * Convert byte coded decimal to integer.
      *
-     * @param dec The byte encoded with 2 decimal digits, one in the first nibble,
+     * @param bcd The byte encoded with 2 decimal digits, one in the first nibble,
      * one in the second.
      *
      * @return The actual value
      */
-    private static int toBCD(byte dec) {
+    private static int fromBCD(byte bcd) {
         int retr = 0;
-        retr += ((dec >> 4) & 0x0F) * 10;
-        retr += (dec & 0x0F);
+        retr += ((bcd >> 4) & 0x0F) * 10;
+        retr += (bcd & 0x0F);
         return retr;
     }
 
     /**
      * Convert integer to byte coded decimal, or BCD.
      *
-     * @param bcd   The value to encode as 2 decimal digits, one in the first
+     * @param dec   The value to encode as 2 decimal digits, one in the first
      *              nibble, one in the second.
      *
      * @return The encoded value
      */
-    private static int fromBCD(byte bcd) {
+    private static int toBCD(byte dec) {
         int retr = 0;
-        retr += (bcd / 10) << 4;
-        retr += (bcd % 10);
+        retr += (dec / 10) << 4;
+        retr += (dec % 10);
         return retr;
     }
 
