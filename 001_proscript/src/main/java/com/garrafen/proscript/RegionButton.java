@@ -28,7 +28,7 @@ public final class RegionButton extends Region {
 
     /**
      * Parameters are the Region fields in the order passed to super, followed by the button
-     * fields. The value given as userResource is stored in useResource.
+     * fields.
      */
     private RegionButton(
             int number,
@@ -39,7 +39,7 @@ public final class RegionButton extends Region {
             boolean hasFrame,
             boolean outputToHost,
             boolean reserved1,
-            int background,
+            int reserved2,
             int x1, int x2,
             int y1, int y2,
             byte fAlpha, byte fRed,
@@ -51,19 +51,19 @@ public final class RegionButton extends Region {
             boolean highlightOnSelect,
             boolean clearOnSelect,
             boolean confirmOnSelect,
-            boolean userResource,
+            boolean useResource,
             int buttonReserved,
             String caption,
             int resourceNumberNormal,
             int resourceNumberSelected) {
-        super(number, acceptTouch, decode, visible, inUse, hasFrame, outputToHost, reserved1, background,
+        super(number, acceptTouch, decode, visible, inUse, hasFrame, outputToHost, reserved1, reserved2,
                 x1, x2, y1, y2, fAlpha, fRed, fGreen, fBlue, bAlpha, bRed, bGreen, bBlue);
         this.buttonParent = buttonParent;
         this.enable = enable;
         this.highlightOnSelect = highlightOnSelect;
         this.clearOnSelect = clearOnSelect;
         this.confirmOnSelect = confirmOnSelect;
-        this.useResource = userResource;
+        this.useResource = useResource;
         this.buttonReserved = buttonReserved;
         this.caption = caption;
         this.resourceNumberNormal = resourceNumberNormal;

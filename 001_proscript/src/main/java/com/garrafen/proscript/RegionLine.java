@@ -19,12 +19,12 @@ public class RegionLine extends Region {
 	private RegionLine(
 			int number,
 			boolean acceptTouch, boolean decode, boolean visible, boolean inUse, boolean hasFrame, boolean outputToHost,
-			boolean reserved1, int background,
+			boolean reserved1, int reserved2,
 			int x1, int x2, int y1, int y2,
 			byte fAlpha, byte fRed, byte fGreen, byte fBlue,
 			byte bAlpha, byte bRed, byte bGreen, byte bBlue,
 			int lineParent, int width, int lineReserved) {
-		super(number, acceptTouch, decode, visible, inUse, hasFrame, outputToHost, reserved1, background, x1, x2, y1, y2, fAlpha, fRed, fGreen, fBlue, bAlpha,
+		super(number, acceptTouch, decode, visible, inUse, hasFrame, outputToHost, reserved1, reserved2, x1, x2, y1, y2, fAlpha, fRed, fGreen, fBlue, bAlpha,
 				bRed, bGreen, bBlue);
 		this.lineParent = lineParent;
 		this.width = width;
