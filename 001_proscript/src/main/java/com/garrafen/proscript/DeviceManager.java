@@ -218,7 +218,7 @@ public final class DeviceManager {
      * @return The wrapper version as a numeric string
      */
     public static String getWrapperVersion() {
-        // These literal version getters must stay in step with the WRAPPER_VERSION_* constants.
+        // This literal must stay in step with the WRAPPER_VERSION_* constants.
         return "2.6.4";
     }
     
@@ -227,7 +227,7 @@ public final class DeviceManager {
      * @return The major version number
      */
     public static int getWrapperVersionMajor() {
-        return 2;
+        return WRAPPER_VERSION_MAJOR;
     }
     
     /**
@@ -235,7 +235,7 @@ public final class DeviceManager {
      * @return The minor version number
      */
     public static int getWrapperVersionMinor() {
-        return 6;
+        return WRAPPER_VERSION_MINOR;
     }
     
     /**
@@ -243,7 +243,7 @@ public final class DeviceManager {
      * @return The release version number
      */
     public static int getWrapperVersionRelease() {
-        return 4;
+        return WRAPPER_VERSION_RELEASE;
     }
 
     /**

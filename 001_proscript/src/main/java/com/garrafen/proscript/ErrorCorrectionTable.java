@@ -102,7 +102,7 @@ public class ErrorCorrectionTable {
         // Adds every byte except the last, letting the byte wrap around. The result is then
         // subtracted from 0xA5. Example: bytes summing to 0x10 give 0xA5 - 0x10 = 0x95.
         for (int i = 0; i < table.length - 1; i++) {
-            checksum = (byte) (checksum + (byte) table[i]);
+            checksum = (byte) (checksum + table[i]);
         }
         checksum = (byte) (0xA5 - checksum);
 
@@ -156,13 +156,13 @@ public class ErrorCorrectionTable {
     		bos = new ByteArrayOutputStream();
 	    	while ((line = reader.readLine()) != null) {
 	    		record = new SRECRecord(line);
-	    		if (record.getType() == 1) {
+	    		if (record.getType() == SRECRecord.TYPE_DATA_SEQ_16_BIT) {
 	    			byte[] data = record.getData();
 	    			if (data.length != 32) throw new IOException("Unexpected data length: " + data.length);
 	    			if (record.getAddress() != address) throw new IOException("Unexpected address: " + record.getAddress());
 	    			bos.write(data);
 	    			address += 32;
-	    		} else if (record.getType() == 9) {
+	    		} else if (record.getType() == SRECRecord.TYPE_END_OF_BLOCK_16_BIT) {
 	    			continue;
 	    		} else throw new IOException("Unexpected SRecord type in error correction table: S" + record.getType());
 	    	}

@@ -16,10 +16,11 @@ public class Test {
         
         // The peripheral configuration is written only after run mode 0 is set, and run mode 2 is
         // set afterwards.
-        d.setRunMode(0);
-        pc.setMagCardOutput(12);
+        d.setRunMode(Device.RUNMODE_COMMAND);
+        pc.setMagCardOutput(PeripheralConfiguration.MAG_CARD_CONFIGURATION_KEYBOARD
+                | PeripheralConfiguration.MAG_CARD_CONFIGURATION_KEYBOARD_PREAMBLE);
         d.setPeripheralConfiguration(pc);
-        d.setRunMode(2);
+        d.setRunMode(Device.RUNMODE_PEN);
 
         System.out.println(d.getCapabilities().toString());
 

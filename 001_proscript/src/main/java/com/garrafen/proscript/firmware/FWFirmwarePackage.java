@@ -114,9 +114,9 @@ public class FWFirmwarePackage implements FirmwarePackage {
                     address |= (page[3] & 0xFF) << 16;
                     address |= (page[4] & 0xFF) << 24;
 
-                    byte[] data = new byte[128];
+                    byte[] data = new byte[FirmwarePage.PAGE_SIZE];
 
-                    System.arraycopy(page, 5, data, 0, 128);
+                    System.arraycopy(page, 5, data, 0, FirmwarePage.PAGE_SIZE);
 
                     FirmwarePage p = new FirmwarePage(address, data);
 

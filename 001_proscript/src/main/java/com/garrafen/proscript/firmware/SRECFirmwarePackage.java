@@ -80,9 +80,9 @@ public class SRECFirmwarePackage implements FirmwarePackage {
             boolean processRecord;
 
             switch (r.getType()) {
-                case 1:     // Only data records (16, 24 and 32 bit
-                case 2:     // addresses) carry firmware data.
-                case 3:
+                case SRECRecord.TYPE_DATA_SEQ_16_BIT:     // Only data records (16, 24 and 32 bit
+                case SRECRecord.TYPE_DATA_SEQ_24_BIT:     // addresses) carry firmware data.
+                case SRECRecord.TYPE_DATA_SEQ_32_BIT:
                     processRecord = true;
                     break;
                 default:
@@ -102,11 +102,11 @@ public class SRECFirmwarePackage implements FirmwarePackage {
         for (long x = startAddr; x < startAddr + data.length; x++) {
 
             // Find the page for the address.
-            int pageNum = (int) (x / 128);
+            int pageNum = (int) (x / FirmwarePage.PAGE_SIZE);
             FirmwarePage p = getPage(pageNum);
 
             // Transfer the data to the appropriate location on the page.
-            int pageOffset = (int) (x - pageNum * 128);
+            int pageOffset = (int) (x - pageNum * FirmwarePage.PAGE_SIZE);
             int recordOffset = (int) (x - startAddr);
 
             p.getData()[pageOffset] = data[recordOffset];
@@ -125,19 +125,19 @@ public class SRECFirmwarePackage implements FirmwarePackage {
     private FirmwarePage getPage(long pageNum) {
         // Locate a page with that address.
         for (FirmwarePage page : pages) {
-            if ((page.getAddress() / 128) == pageNum) {
+            if ((page.getAddress() / FirmwarePage.PAGE_SIZE) == pageNum) {
                 return page;
             }
         }
 
         // A page was not found with that address, create one (make it blank).
-        byte[] bytes = new byte[128];
+        byte[] bytes = new byte[FirmwarePage.PAGE_SIZE];
 
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = (byte) 0xFF;
         }
 
-        FirmwarePage p = new FirmwarePage((int) (pageNum * 128), bytes);
+        FirmwarePage p = new FirmwarePage((int) (pageNum * FirmwarePage.PAGE_SIZE), bytes);
 
         pages.add(p);
 
