@@ -1132,11 +1132,7 @@ public final class Device {
             bitDepth = imageDepth;
 
         // Any depth other than 24 or 4 ends in black-and-white output.
-        if (bitDepth == 24)
-            writeImageColor(x, y, image);
-        else if (bitDepth == 4)
-            writeImageGray(x, y, image);
-        else switch (bitDepth) {
+        switch (bitDepth) {
             case 24: writeImageColor(x, y, image); break;
             case 4: writeImageGray(x, y, image); break;
             default: writeImageBlackWhite(x, y, image);
