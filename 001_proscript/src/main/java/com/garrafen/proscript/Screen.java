@@ -44,11 +44,7 @@ public class Screen {
      */
     private Screen(int number, boolean resetTimeoutOnActivity, int[] reserved, int timeout, int timeoutNextScreen,
             int[] regionIndexes, int[] screenNextList) {
-        // The defaults set here are overwritten by the arguments. The caller's arrays are kept as
-        // given and must be the same length.
-        this.regionIndexes = new int[0];
-        this.screenNextList = new int[0];
-        this.reserved = new int[14];
+        // The caller's arrays are kept as given and must be the same length.
         this.number = number;
         this.resetTimeoutOnActivity = resetTimeoutOnActivity;
         this.reserved = reserved;

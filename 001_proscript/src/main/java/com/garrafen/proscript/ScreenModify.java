@@ -25,9 +25,7 @@ public class ScreenModify {
 
     private ScreenModify(int[] reserved, boolean addRegion, boolean removeRegion, boolean setTimeout, int screenIndex, int regionIndex,
             int regionScreenNext, int timeoutValue, int timeoutScreenNext) {
-        // The six-element default is replaced by the argument. The caller's array is kept by
-        // reference.
-        this.reserved = new int[6];
+        // The caller's array is kept by reference.
         this.reserved = reserved;
         this.addRegion = addRegion;
         this.removeRegion = removeRegion;
