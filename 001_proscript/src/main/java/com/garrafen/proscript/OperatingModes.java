@@ -106,9 +106,9 @@ public final class OperatingModes {
         // Bit 0 marks touch, bit 1 pen and bit 2 autotouch. These are bit positions, not the
         // ACQMODE_* values 0 to 2. For example, supportedModes 5 (binary 101) means touch and
         // autotouch are supported but pen is not.
-        this.touchModeSupported = (this.supportedModes & 1) > 0 ? true : false;
-        this.penModeSupported = (this.supportedModes & 2) > 0 ? true : false;
-        this.autoTouchModeSupported = (this.supportedModes & 4) > 0 ? true : false;
+        this.touchModeSupported = (this.supportedModes & 1) > 0;
+        this.penModeSupported = (this.supportedModes & 2) > 0;
+        this.autoTouchModeSupported = (this.supportedModes & 4) > 0;
     }
 
     /**
