@@ -18,11 +18,6 @@ import java.util.logging.Logger;
  */
 public class ErrorCorrectionTable {
 
-    /**
-     * Parses a raw table image. Byte 0 is a marker and bytes 1 to 8 hold four big-endian 16-bit
-     * values. Bytes 17 and 18 are single-byte offsets. Three-byte samples run up to, but not
-     * including, the last byte, which is the checksum.
-     */
     private static final Logger LOGGER = Logger.getLogger(ErrorCorrectionTable.class.getName());
 
     private final byte[] table;
@@ -52,6 +47,9 @@ public class ErrorCorrectionTable {
     private int boundY1 = Integer.MAX_VALUE, boundY2 = Integer.MIN_VALUE;
 
     /**
+     * Parses a raw table image. Byte 0 is a marker and bytes 1 to 8 hold four big-endian 16-bit
+     * values. Bytes 17 and 18 are single-byte offsets. Three-byte samples run up to, but not
+     * including, the last byte, which is the checksum.
      * A table with a bad marker or checksum does not throw. It is only flagged through isValid(),
      * so callers must check it.
      */
