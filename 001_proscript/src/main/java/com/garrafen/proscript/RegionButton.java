@@ -113,9 +113,8 @@ public final class RegionButton extends Region {
 
     @Override
     public String toString() {
-        String pStr = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(pStr);
+        sb.append(super.toString());
         // The button block is appended after the Region dump from super.toString(). Values are
         // read through the getters.
         sb.append("          Button: \n");

@@ -31,9 +31,8 @@ public class RegionContainer extends Region {
 
     @Override
     public String toString() {
-        String parent = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(parent);
+        sb.append(super.toString());
         sb.append("     Container: \n");
         sb.append("            inkEnable: ").append(isInkEnabled()).append("\n");
         sb.append("             inkWidth: ").append(getInkWidth()).append("\n");

@@ -64,9 +64,8 @@ public class RegionGraphic extends Region {
 
     @Override
     public String toString() {
-        String parent = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(parent);
+        sb.append(super.toString());
         sb.append("       Graphic: \n");
         // The raw numeric codes are printed, not the constant names.
         sb.append("         resourceNumber: ").append(resourceNumber).append("\n");

@@ -52,9 +52,8 @@ public class RegionLine extends Region {
 
     @Override
     public String toString() {
-        String pStr = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(pStr);
+        sb.append(super.toString());
         sb.append("          Line: \n");
         sb.append("               parent: ").append(getParent()).append("\n");
         sb.append("                width: ").append(getWidth()).append("\n");

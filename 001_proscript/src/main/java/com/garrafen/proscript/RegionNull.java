@@ -19,9 +19,8 @@ public class RegionNull extends Region {
 
     @Override
     public String toString() {
-        String pStr = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(pStr);
+        sb.append(super.toString());
         sb.append("          NULL REGION\n");
         return sb.toString();
     }

@@ -76,9 +76,8 @@ public class RegionText extends Region {
 
     @Override
     public String toString() {
-        String parent = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(parent);
+        sb.append(super.toString());
         sb.append("    Text: \n");
         sb.append("         resourceNumber: ").append(resourceNumber).append("\n");
         sb.append("             fontNumber: ").append(fontNumber).append("\n");

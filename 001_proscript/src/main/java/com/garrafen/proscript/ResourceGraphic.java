@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
  */
 public class ResourceGraphic extends Resource {
     /**
-     * Shared logger, used for the WARNING-level encoding failures.
+     * Shared logger for the image encoding and decoding failures.
      */
     private static final Logger LOGGER = Logger.getLogger(ResourceGraphic.class.getName());
     private BufferedImage graphic;
@@ -47,7 +47,7 @@ public class ResourceGraphic extends Resource {
         try {
             graphic = ImageIO.read(in);
         } catch (IOException ex) {
-            Logger.getLogger(ResourceGraphic.class.getName()).log(Level.SEVERE, null, ex);
+            LOGGER.log(Level.SEVERE, null, ex);
         }
         this.data = data;
     }
@@ -88,9 +88,8 @@ public class ResourceGraphic extends Resource {
 
     @Override
     public String toString() {
-        String pStr = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(pStr);
+        sb.append(super.toString());
         sb.append("         Graphic: \n");
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -131,7 +130,7 @@ public class ResourceGraphic extends Resource {
             this.graphic = graphic;
             baos.close();
         } catch (IOException ex) {
-            Logger.getLogger(ResourceGraphic.class.getName()).log(Level.SEVERE, null, ex);
+            LOGGER.log(Level.SEVERE, null, ex);
         }
     }
 
@@ -157,7 +156,7 @@ public class ResourceGraphic extends Resource {
         try {
             graphic = ImageIO.read(in);
         } catch (IOException ex) {
-            Logger.getLogger(ResourceGraphic.class.getName()).log(Level.SEVERE, null, ex);
+            LOGGER.log(Level.SEVERE, null, ex);
         }
     }
 }

@@ -16,9 +16,8 @@ public class ResourceInvalid extends Resource {
      */
     @Override
     public String toString() {
-        String pStr = super.toString();
         StringBuilder sb = new StringBuilder();
-        sb.append(pStr);
+        sb.append(super.toString());
         sb.append("          NULL RESOURCE\n");
         return sb.toString();
     }
