@@ -48,7 +48,6 @@ public final class DeviceManager {
 	
 	static {
 		// Load the JNI library.
-		nativeInitErrorMessage = null; 
 		try {
 			NativeLoader.load();
 			// Native calls work only after NativeLoader.load() returns, and init() precedes the
@@ -57,8 +56,7 @@ public final class DeviceManager {
 			init();
 			deviceList = getAttachedDevices();
 		} catch (IOException e) {
-			final String message = "There was a problem loading native libraries for the ProScript library.";
-			logger.log(Level.SEVERE, message, e);
+			logger.log(Level.SEVERE, "There was a problem loading native libraries for the ProScript library.", e);
 			// On failure deviceList stays null and the message is kept for
 			// getInitialErrorMessage().
 			nativeInitErrorMessage = e.getMessage();
@@ -147,8 +145,7 @@ public final class DeviceManager {
 			try {
 				deviceList = getAttachedDevices();
 			} catch (IOException e) {
-				final String message = "There was a problem enumerating devices for hotplug notification.";
-				logger.log(Level.WARNING, message, e);
+				logger.log(Level.WARNING, "There was a problem enumerating devices for hotplug notification.", e);
 			}
 		}
 		// On detach this lookup runs against the list from before the removal, so listeners still
@@ -169,8 +166,7 @@ public final class DeviceManager {
 			try {
 				deviceList = getAttachedDevices();
 			} catch (IOException e) {
-				final String message = "There was a problem enumerating devices for hotplug notification.";
-				logger.log(Level.WARNING, message, e);
+				logger.log(Level.WARNING, "There was a problem enumerating devices for hotplug notification.", e);
 			}
 		}
 	}
@@ -209,11 +205,11 @@ public final class DeviceManager {
 	public static String getWrapperVersion() {
 		// With the current constants this yields "2.3.15".
 		return new StringBuilder()
-				.append(String.valueOf(WRAPPER_VERSION_MAJOR))
+				.append(WRAPPER_VERSION_MAJOR)
 				.append(".")
-				.append(String.valueOf(WRAPPER_VERSION_MINOR))
+				.append(WRAPPER_VERSION_MINOR)
 				.append(".")
-				.append(String.valueOf(WRAPPER_VERSION_RELEASE))
+				.append(WRAPPER_VERSION_RELEASE)
 				.toString();
 	}
 	
